@@ -1,31 +1,19 @@
 // Stand-in for the Google Mobile Ads SDK, which the registries here don't serve: a request for
-// an ad, holding the extras for each ad network.
+// an ad. The ad service is not rebuilt, so no network reads its extras.
 package com.google.android.gms.ads;
 
 import android.os.Bundle;
 
-import java.util.HashMap;
-import java.util.Map;
-
 public class AdRequest {
-
-	private final Map<Class<?>, Bundle> networkExtras;
-
-	private AdRequest(Map<Class<?>, Bundle> networkExtras) {
-		this.networkExtras = networkExtras;
-	}
 
 	public static final class Builder {
 
-		private final Map<Class<?>, Bundle> networkExtras = new HashMap<>();
-
 		public Builder addNetworkExtrasBundle(Class<?> adapterClass, Bundle extras) {
-			networkExtras.put(adapterClass, extras);
 			return this;
 		}
 
 		public AdRequest build() {
-			return new AdRequest(new HashMap<>(networkExtras));
+			return new AdRequest();
 		}
 	}
 }
