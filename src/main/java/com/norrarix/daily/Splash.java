@@ -6,7 +6,6 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.os.Handler;
-import android.os.HandlerThread;
 import android.os.Looper;
 import android.os.Message;
 import android.util.Log;
@@ -65,10 +64,8 @@ public class Splash extends Activity {
 		IsSubscriptionDone = sharedPreferences.getBoolean("IsSubscriptionDone", false);
 
 		if (mHandler == null) {
-			// Messages are handled on this thread's looper, not on the main thread's looper.
-			HandlerThread uiThread = new HandlerThread("UIHandler");
-			uiThread.start();
-			mHandler = new HandlerClass(uiThread.getLooper(), this);
+			// Messages are handled on the main thread, where the dialog and the ad's callbacks run.
+			mHandler = new HandlerClass(Looper.getMainLooper(), this);
 		}
 
 		// Message 0 copies this screen's settings into MyApplication 100 ms after creation.

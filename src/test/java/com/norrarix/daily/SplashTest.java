@@ -1,6 +1,5 @@
 package com.norrarix.daily;
 
-import static com.norrarix.daily.Start.uiLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -18,6 +17,9 @@ import com.dailypedia.MyApplication;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.Collections;
+import java.util.HashSet;
+import java.util.Set;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,12 +37,22 @@ public class SplashTest {
 	@Test
 	public void startHandsSettingsToMyApplicationAfter100ms() throws Exception {
 		Robolectric.buildActivity(Splash.class).create();
-		uiLooper().idleFor(Duration.ofMillis(99));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(99));
 		assertNull(setting("masterImgNames"));
-		uiLooper().idleFor(Duration.ofMillis(1));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1));
 		assertEquals(R.drawable.daily + "," + R.drawable.daily1 + "," + R.drawable.daily2 + ",", setting("masterImgNames"));
 		assertEquals(R.drawable.arrow_right, setting("arrow_right_image"));
 		assertEquals("albertEinstien/dailypedia.db", setting("dbFilePath"));
+	}
+
+	@Test
+	public void eachStartLeavesNoThreadRunningOnceDestroyed() {
+		Robolectric.buildActivity(Splash.class).setup().destroy();
+		Set<Thread> before = Thread.getAllStackTraces().keySet();
+		Robolectric.buildActivity(Splash.class).setup().destroy();
+		Set<Thread> started = new HashSet<>(Thread.getAllStackTraces().keySet());
+		started.removeAll(before);
+		assertEquals(Collections.emptySet(), started);
 	}
 
 	@Test
@@ -92,7 +104,7 @@ public class SplashTest {
 		idleUntil(closed + 800);
 		assertEquals(DailyActivity.class.getName(), nextStarted().getComponent().getClassName());
 		assertTrue(splash.isFinishing());
-		uiLooper().idleFor(Duration.ofMillis(5000));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(5000));
 		assertNull(nextStarted());
 	}
 
@@ -121,7 +133,7 @@ public class SplashTest {
 		tap(controller.get());
 		controller.userLeaving();
 		assertTrue(shadowOf(ShadowDialog.getLatestDialog()).hasBeenDismissed());
-		uiLooper().idleFor(Duration.ofMillis(5000));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(5000));
 		assertNull(nextStarted());
 	}
 
@@ -134,7 +146,7 @@ public class SplashTest {
 	}
 
 	private static void idleUntil(long uptimeMillis) {
-		uiLooper().idleFor(Duration.ofMillis(uptimeMillis - SystemClock.uptimeMillis()));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(uptimeMillis - SystemClock.uptimeMillis()));
 	}
 
 	private static Intent nextStarted() {

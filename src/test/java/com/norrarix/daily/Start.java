@@ -8,14 +8,12 @@ import android.content.Intent;
 import android.os.Looper;
 
 import java.time.Duration;
-import java.util.Comparator;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLooper;
 
 /**
  * The start (README): Robolectric, the app's host here, launches the manifest's launcher activity
@@ -30,7 +28,7 @@ public class Start {
 		Application app = RuntimeEnvironment.getApplication();
 		Activity splash = open(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
 		splash.findViewById(R.id.viewQuoteBtn).performClick();
-		uiLooper().idleFor(Duration.ofMillis(5000));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(5000));
 		open(shadowOf(app).getNextStartedActivity());
 	}
 
@@ -38,11 +36,5 @@ public class Start {
 		Class<? extends Activity> screen = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
 		System.out.println("Screen: " + screen.getSimpleName());
 		return Robolectric.buildActivity(screen, intent).setup().get();
-	}
-
-	/** The newest "UIHandler" thread's looper: Splash handles its messages there. */
-	static ShadowLooper uiLooper() {
-		return ShadowLooper.getAllLoopers().stream().filter(l -> l.getThread().getName().equals("UIHandler"))
-				.max(Comparator.comparingLong((Looper l) -> l.getThread().getId())).map(l -> shadowOf(l)).get();
 	}
 }
