@@ -9,7 +9,6 @@ import android.os.Looper;
 
 public class InterstitialAd {
 
-	private String adUnitId;
 	private AdListener adListener = new AdListener() {
 	};
 	private boolean loaded;
@@ -18,7 +17,6 @@ public class InterstitialAd {
 	}
 
 	public void setAdUnitId(String adUnitId) {
-		this.adUnitId = adUnitId;
 	}
 
 	public void setAdListener(AdListener adListener) {
