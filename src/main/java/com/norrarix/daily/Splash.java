@@ -35,7 +35,7 @@ public class Splash extends Activity {
 	String dataBaseName = "albertdaily";
 	String top_title = "Albert Einstein";
 	boolean isHasCategory = false;
-	final String getAbout_master = "Albert Einstein teaches that all humans have the capacity to attain enlightenment.";
+	final String about_master = "Albert Einstein teaches that all humans have the capacity to attain enlightenment.";
 	String rate_googlePLay_msg = "Rate Albert Einstein Daily now on Google Play Store.";
 	String share_msg = "Share Albert Einstein Daily with your fellow devotees!";
 	final String adUnitId = "YOUR_BANNER_AD_UNIT_ID";
@@ -79,7 +79,7 @@ public class Splash extends Activity {
 		// onStart runs each time the screen becomes visible, so a new ad request is made each
 		// time.
 		if (isShowAdAtSplash) {
-			disFullScreenAd();
+			displayFullScreenAd();
 		}
 	}
 
@@ -149,7 +149,7 @@ public class Splash extends Activity {
 	}
 
 	// display interstitialAd
-	private void disFullScreenAd() {
+	private void displayFullScreenAd() {
 		try {
 			SharedPreferences sharedPreferences = myApplication.getSharedPreferences();
 			// Launch counter, 1 when unset. The first launch stores 2 and shows no ad. From the
@@ -199,8 +199,8 @@ public class Splash extends Activity {
 					@Override
 					public void onAdOpened() {
 						displayToast("onAdOpened");
-						Button viewquotBtn = (Button) findViewById(R.id.viewQuoteBtn);
-						viewquotBtn.setVisibility(View.INVISIBLE);
+						Button viewQuoteBtn = (Button) findViewById(R.id.viewQuoteBtn);
+						viewQuoteBtn.setVisibility(View.INVISIBLE);
 						cancelProgressBar();
 						super.onAdOpened();
 					}
@@ -229,9 +229,9 @@ public class Splash extends Activity {
 		 */
 		private final WeakReference<Splash> mSplash;
 
-		HandlerClass(Looper looper, Splash mainScreenActvity) {
+		HandlerClass(Looper looper, Splash splash) {
 			super(looper);
-			this.mSplash = new WeakReference<Splash>(mainScreenActvity);
+			this.mSplash = new WeakReference<Splash>(splash);
 		}
 
 		@Override
@@ -256,7 +256,7 @@ public class Splash extends Activity {
 					localSplashActivity.myApplication.setAdUnitId(localSplashActivity.adUnitId);
 					localSplashActivity.myApplication.setInterstitalAdsId(localSplashActivity.adUnitFscreen);
 					localSplashActivity.myApplication.setMastername(localSplashActivity.MasterName);
-					localSplashActivity.myApplication.setAbout_master(localSplashActivity.getAbout_master);
+					localSplashActivity.myApplication.setAbout_master(localSplashActivity.about_master);
 					localSplashActivity.myApplication.setHasCategory(localSplashActivity.isHasCategory);
 					localSplashActivity.myApplication.setApp_icon(localSplashActivity.app_icon);
 					localSplashActivity.myApplication.setTop_title(localSplashActivity.top_title);
