@@ -199,7 +199,7 @@ public class Splash extends Activity {
 					@Override
 					public void onAdOpened() {
 						displayToast("onAdOpened");
-						Button viewQuoteBtn = (Button) findViewById(R.id.viewQuoteBtn);
+						Button viewQuoteBtn = findViewById(R.id.viewQuoteBtn);
 						viewQuoteBtn.setVisibility(View.INVISIBLE);
 						cancelProgressBar();
 						super.onAdOpened();
